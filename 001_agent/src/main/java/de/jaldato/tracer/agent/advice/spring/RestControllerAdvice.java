@@ -1,0 +1,50 @@
+package de.jaldato.tracer.agent.advice.spring;
+
+import de.jaldato.tracer.agent.advice.AbstractAdvice;
+import de.jaldato.tracer.agent.advice.AdviceTransport;
+import de.jaldato.tracer.agent.advice.MethodAbstractAdvice;
+import de.jaldato.tracer.agent.logging.Logger;
+import de.jaldato.tracer.agent.logging.LoggerFactory;
+
+import java.lang.reflect.Method;
+
+import net.bytebuddy.asm.Advice;
+
+/**
+ * Tracing {@link org.springframework.web.bind.annotation.RestController}'s
+ */
+public class RestControllerAdvice extends AbstractAdvice {
+
+    /**
+     * Static so inlined advice in any instrumented class can log through it.
+     */
+    public static final Logger LOGGER = LoggerFactory.getLogger(RestControllerAdvice.class);
+
+    /**
+     * Inlined at the start of each matched REST controller method; the returned transport is
+     * handed to onExit.
+     */
+    @Advice.OnMethodEnter
+    public static AdviceTransport onEnter(@Advice.This final Object object,
+                                          @Advice.Origin final Method method,
+                                          @Advice.AllArguments final Object[] parameters) {
+        LOGGER.debug("Entering {}", method != null ? method.toString() : "");
+
+        return MethodAbstractAdvice.onEnter(object, method, parameters);
+    }
+
+    /**
+     * Runs on return and on exception alike; result and throwable handling is shared with the
+     * other method advices.
+     */
+    @Advice.OnMethodExit(onThrowable = Throwable.class)
+    public static void onExit(@Advice.Enter final AdviceTransport adviceTransport,
+                              @Advice.This final Object object,
+                              @Advice.Return final Object result,
+                              @Advice.Thrown final Throwable throwable) {
+        // The method in the transport may be null, so the log falls back to an empty string.
+        LOGGER.debug("Exiting {}", adviceTransport.getMethod() != null ? adviceTransport.getMethod().toString() : "");
+
+        MethodAbstractAdvice.onExit(adviceTransport, object, result, throwable);
+    }
+}

@@ -1,0 +1,34 @@
+package de.jaldato.tracer.agent.instrumentation.spring;
+
+import de.jaldato.tracer.agent.advice.spring.DispatcherServletAdvice;
+import de.jaldato.tracer.agent.instrumentation.MethodMatchers;
+import de.jaldato.tracer.agent.logging.Logger;
+import de.jaldato.tracer.agent.logging.LoggerFactory;
+
+import net.bytebuddy.agent.builder.AgentBuilder;
+import net.bytebuddy.asm.Advice;
+import net.bytebuddy.matcher.ElementMatchers;
+
+/**
+ * Supplies the Byte Buddy transformers for Spring types.
+ */
+public class SpringTransformer {
+
+    private static final Logger LOGGER = LoggerFactory.getLogger(SpringTransformer.class);
+
+    /**
+     * The debug message is logged when the transformer is created, not each time a class is
+     * transformed.
+     */
+    public static AgentBuilder.Transformer dispatcherServlet() {
+        LOGGER.debug("Transforming dispatcher servlet");
+
+        return (builder, typeDescription, classLoader, javaModule) -> builder
+                .visit(Advice.to(DispatcherServletAdvice.class)
+                        .on(ElementMatchers.not(ElementMatchers.isConstructor())
+                                .and(MethodMatchers.returnsVoid())
+                                .and(MethodMatchers.validNonStatic()))
+                );
+    }
+
+}
