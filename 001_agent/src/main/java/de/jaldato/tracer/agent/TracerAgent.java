@@ -64,8 +64,7 @@ public class TracerAgent {
 
 		try {
 			// parameter[0] configuration relevant
-			final InstrumentationType instrumentationType = split.length == 1 ? InstrumentationType.valueOf(split[0])
-					: InstrumentationType.DEBUG;
+			final InstrumentationType instrumentationType = InstrumentationType.valueOf(split[0]);
 
 			final Configuration configuration = ConfigurationLoader.get("configuration.yml");
 			// Runs before logging is initialised so the adjusted logger level takes effect.
@@ -78,45 +77,54 @@ public class TracerAgent {
 						.map(InstrumentationConfigurationItem::getPackageFormat)
 						.collect(Collectors.toList())
 					);
-			LoggerFactory.init(configuration.getLogging(), DebugModeInformationAdjuster.isDebugMode());
-			final Logger logger = LoggerFactory.getLogger(TracerAgent.class);
-			Runtime.getRuntime().addShutdownHook(new Thread(() -> logger.info("Agent finished.")));
-
-			logger.info("Initialize consumers and handlers");
-
-			final Sender sender = new ConsumerFactory(debugMode).create(configuration.getConsumer(), license.getKey());
-			final CallHierarchySender callHierarchySender = new CallHierarchySender(sender);
-
-			logger.info("Initialize behaviour");
-
-			// Must run before installOn: advice code reads these static fields on every
-			// instrumented call.
-			AbstractAdvice.init(
-					configuration.getBehavior(),
-					new CallHierarchyManager(configuration.getApplicationName(), callHierarchySender),
-					new SerializerProvider(),
-					new CallStateCreator(),
-					ConditionProcessorProvider.create(configuration.getCondition())
-				);
-
-			logger.info("Creating agent");
-			AgentBuilder agentBuilder = TracerAgentBuilder.build();
-
-			final AgentListenerType listenerType = configuration.getListenerType();
-			logger.debug("Create listener {}", listenerType);
-			agentBuilder = agentBuilder.with(AgentListenerFactory.create(listenerType));
-
-			logger.info("Instrument application");
-			agentBuilder = InstrumentationFactory
-				.create(instrumentationType, agentBuilder)
-				.matchAndTransform(configuration.getInstrumentation());
-
-			logger.info("Start agent");
-			agentBuilder.installOn(instrumentation);
+			install(configuration, license, instrumentationType, DebugModeInformationAdjuster.isDebugMode(), instrumentation);
 
 		} catch (final Exception ex) {
 			// Any setup failure goes here and the agent is not installed.
 			new UncaughtExceptionHandler(debugMode).uncaughtException(Thread.currentThread(), ex);
 		}
+	}
+
+	/**
+	 * Installs the agent for a license that passed the check; installAgent is its only caller.
+	 */
+	static void install(final Configuration configuration, final License license,
+			final InstrumentationType instrumentationType, final boolean debugMode,
+			final Instrumentation instrumentation) {
+		LoggerFactory.init(configuration.getLogging(), debugMode);
+		final Logger logger = LoggerFactory.getLogger(TracerAgent.class);
+		Runtime.getRuntime().addShutdownHook(new Thread(() -> logger.info("Agent finished.")));
+
+		logger.info("Initialize consumers and handlers");
+
+		final Sender sender = new ConsumerFactory(debugMode).create(configuration.getConsumer(), license.getKey());
+		final CallHierarchySender callHierarchySender = new CallHierarchySender(sender);
+
+		logger.info("Initialize behaviour");
+
+		// Must run before installOn: advice code reads these static fields on every
+		// instrumented call.
+		AbstractAdvice.init(
+				configuration.getBehavior(),
+				new CallHierarchyManager(configuration.getApplicationName(), callHierarchySender),
+				new SerializerProvider(),
+				new CallStateCreator(),
+				ConditionProcessorProvider.create(configuration.getCondition())
+			);
+
+		logger.info("Creating agent");
+		AgentBuilder agentBuilder = TracerAgentBuilder.build();
+
+		final AgentListenerType listenerType = configuration.getListenerType();
+		logger.debug("Create listener {}", listenerType);
+		agentBuilder = agentBuilder.with(AgentListenerFactory.create(listenerType));
+
+		logger.info("Instrument application");
+		agentBuilder = InstrumentationFactory
+			.create(instrumentationType, agentBuilder)
+			.matchAndTransform(configuration.getInstrumentation());
+
+		logger.info("Start agent");
+		agentBuilder.installOn(instrumentation);
 	}
 }

@@ -29,7 +29,7 @@ import org.springframework.web.bind.annotation.ResponseStatus;
 import org.springframework.web.bind.annotation.RestController;
 
 /**
- * Accepts call hierarchies as Base64 text whose decoded bytes are encrypted with the
+ * Accepts a batch of call hierarchies as Base64 text whose decoded bytes are encrypted with the
  * license-derived key, and stores each one in the repository.
  */
 @RestController
@@ -72,14 +72,15 @@ class ApiController {
       encryptedContent
     );
     
-    final CallHierarchyDto hierarchy = objectMapper
+    // The agent sends each batch as a JSON array of hierarchies.
+    final CallHierarchyDto[] hierarchies = objectMapper
       .readValue(
         decryptedContent,
-        CallHierarchyDto.class
+        CallHierarchyDto[].class
       );
     
-    // Each request inserts one document, so the returned affected count is expected to be 1.
-    final WriteResult result = repository.insert(hierarchy);
+    // Each hierarchy of the batch is one document, so the affected count is the batch size.
+    final WriteResult result = repository.insert(hierarchies);
     
     return result.getAffectedCount();
   }

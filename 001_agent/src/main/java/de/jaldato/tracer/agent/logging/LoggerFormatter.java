@@ -12,10 +12,7 @@ import java.util.logging.LogRecord;
  */
 public class LoggerFormatter extends Formatter {
 
-  /**
-   * "hh" is the 12-hour clock with no AM/PM marker, so 13:05 prints as 01:05.
-   */
-  public static final String DATETIME_FOMRAT = "yyyy-MM-dd hh:mm:ss.SSS";
+  public static final String DATETIME_FOMRAT = "yyyy-MM-dd HH:mm:ss.SSS";
 
   private final boolean debugMode;
 

@@ -10,8 +10,11 @@ public class LoggerImpl implements Logger {
 
   // Translates "{}" placeholders into String.format specifiers
   private String formatMessage(final String message, final Object[] arguments) {
-    // Applied on every call, even when the level is disabled. A literal "%" in the message breaks
-    // the String.format call.
+    // Applied on every call, even when the level is disabled. Without arguments the message is
+    // logged as is, so a literal "%" or "{}" in it stays as it is.
+    if (arguments == null || arguments.length == 0) {
+      return message;
+    }
     return String.format(message.replace("{}", "%s"), arguments);
   }
 

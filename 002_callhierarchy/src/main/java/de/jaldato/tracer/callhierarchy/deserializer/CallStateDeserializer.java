@@ -33,10 +33,12 @@ class CallStateDeserializer extends JsonDeserializer<CallState> {
         final long time = node.get("time").asLong();
         final CallStateType callStateType = CallStateType.valueOf(node.get("callStateType").asText());
         final FlowType flowType = FlowType.valueOf(node.get("flowType").asText());
-        // objectId is read as mandatory; a missing field throws NullPointerException here.
-        final String objectId = node.get("objectId").asText();
 
         // Optional Fields
+        // A constructor's enter state has no object yet, so its objectId is missing.
+        final JsonNode objectIdNode = node.get("objectId");
+        final String objectId = objectIdNode != null ? objectIdNode.asText() : null;
+
         ObjectState objectState = null;
         final JsonNode objectStateNode = node.get("objectState");
         if(objectStateNode != null) {

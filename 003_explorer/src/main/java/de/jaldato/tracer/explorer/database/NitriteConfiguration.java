@@ -18,12 +18,19 @@ import org.springframework.context.annotation.Configuration;
 class NitriteConfiguration {
 	
 	
+	/**
+	 * As a bean the module is also registered with Spring's ObjectMapper, which reads the uploads.
+	 */
 	@Bean
-	Nitrite db() {
+	SimpleModule simpleModule() {
+		return DeserializerConfiguration.simpleModule();
+	}
+	
+	
+	@Bean
+	Nitrite db(final SimpleModule simpleModule) {
 		// The module must be registered before opening, so that stored call hierarchies can be
 		// read back into their DTO types.
-		final SimpleModule simpleModule = DeserializerConfiguration.simpleModule();
-		
 		return Nitrite.builder().registerModule(simpleModule).openOrCreate();
 	}
 	

@@ -74,10 +74,11 @@ public class SearchService {
 	
 	
 	/**
-	 * Returns only the first match, or null when no entry has this id.
+	 * Returns only the first match, or null when no entry has this id. The id is stored as an int,
+	 * and Nitrite's eq does not match a Long against it.
 	 */
 	public CallHierarchyDto getCallHierarchy(final long callHierarchyId) {
-		return this.repository.find(eq(CALL_HIERARCHY_ID, callHierarchyId)).firstOrDefault();
+		return this.repository.find(eq(CALL_HIERARCHY_ID, (int) callHierarchyId)).firstOrDefault();
 	}
 	
 	

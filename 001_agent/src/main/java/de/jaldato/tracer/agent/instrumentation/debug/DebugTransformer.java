@@ -8,6 +8,7 @@ import static net.bytebuddy.matcher.ElementMatchers.isInterface;
 import static net.bytebuddy.matcher.ElementMatchers.nameMatches;
 import static net.bytebuddy.matcher.ElementMatchers.not;
 
+import de.jaldato.tracer.agent.advice.ConstructorAdvice;
 import de.jaldato.tracer.agent.advice.MethodAdvice;
 import de.jaldato.tracer.agent.advice.MethodReturnsVoidAdvice;
 import de.jaldato.tracer.agent.advice.StaticMethodAdvice;
@@ -42,13 +43,15 @@ public class DebugTransformer {
   }
 
   /**
-   * Constructors are excluded; the split by return type mirrors the static case.
+   * The split by return type mirrors the static case; every constructor of the class is traced
+   * too, whatever the method format.
    */
   static AgentBuilder.Transformer aMethod(String methodRegex) {
     return (builder, typeDescription, classLoader, javaModule) ->
             builder
                     .visit(Advice.to(MethodAdvice.class).on(not(isConstructor()).and(validNonStatic()).and(not(returnsVoid())).and(nameMatches(methodRegex))))
-                    .visit(Advice.to(MethodReturnsVoidAdvice.class).on(not(isConstructor()).and(validNonStatic()).and(returnsVoid()).and(nameMatches(methodRegex))));
+                    .visit(Advice.to(MethodReturnsVoidAdvice.class).on(not(isConstructor()).and(validNonStatic()).and(returnsVoid()).and(nameMatches(methodRegex))))
+                    .visit(Advice.to(ConstructorAdvice.class).on(isConstructor()));
   }
 
 }

@@ -31,4 +31,22 @@ public class SpringTransformer {
                 );
     }
 
+    /**
+     * Traces a stereotype's methods: those returning a value with the first advice, void ones with
+     * the second.
+     */
+    public static AgentBuilder.Transformer stereotype(final Class<?> advice, final Class<?> returnsVoidAdvice) {
+        return (builder, typeDescription, classLoader, javaModule) -> builder
+                .visit(Advice.to(advice)
+                        .on(ElementMatchers.not(ElementMatchers.isConstructor())
+                                .and(ElementMatchers.not(MethodMatchers.returnsVoid()))
+                                .and(MethodMatchers.validNonStatic()))
+                )
+                .visit(Advice.to(returnsVoidAdvice)
+                        .on(ElementMatchers.not(ElementMatchers.isConstructor())
+                                .and(MethodMatchers.returnsVoid())
+                                .and(MethodMatchers.validNonStatic()))
+                );
+    }
+
 }

@@ -1,18 +1,15 @@
 package de.jaldato.tracer.agent.transport.callhierarchyconverter.callstateconverter;
 
-import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
-
+import de.jaldato.tracer.agent.transport.callhierarchyconverter.ObjectToJsonSerializer;
 import de.jaldato.tracer.callhierarchy.callstate.CallState;
 
 /**
- * Serialises a call state with Gson default settings.
+ * Serialises a call state as the call hierarchy converters do, without pretty printing.
  */
 public class JsonCallStateConverter implements CallStateConverter {
-    private static final Gson GSON = new GsonBuilder()
-        .create();
+    private static final ObjectToJsonSerializer SERIALIZER = new ObjectToJsonSerializer(false);
 
     public String convert(CallState callState) {
-        return GSON.toJson(callState);
+        return SERIALIZER.serialise(callState);
     }
 }

@@ -10,45 +10,34 @@ import de.jaldato.tracer.agent.configuration.domain.WebConfiguration;
 import de.jaldato.tracer.agent.transport.callhierarchyconverter.ObjectToJsonSerializer;
 import de.jaldato.tracer.agent.transport.sender.Sender;
 import de.jaldato.tracer.callhierarchy.CallHierarchy;
+import de.jaldato.tracer.callhierarchy.CallHierarchyToDtoConverter;
 
 import java.util.Collection;
 import java.util.stream.Collectors;
 
-import org.bson.codecs.configuration.CodecRegistries;
-import org.bson.codecs.configuration.CodecRegistry;
-import org.bson.codecs.pojo.PojoCodecProvider;
+import org.bson.Document;
 
 /**
  * Writes batches straight into a MongoDB collection through the driver.
  */
 public class MongoDbSender implements Sender {
-    /**
-     * Not used by this class.
-     */
     private final ObjectToJsonSerializer serializer = new ObjectToJsonSerializer(false);
-    private final MongoCollection<CallHierarchy> collection;
+    private final MongoCollection<Document> collection;
 
     public MongoDbSender(WebConfiguration configuration) {
 
         MongoClientURI uri = new MongoClientURI(configuration.getConnectionUri());
         MongoClient mongoClient = new MongoClient(uri);
         MongoDbWebConfiguration mongoDb = configuration.getMongoDb();
-        // Default codecs plus automatic POJO codecs, so CallHierarchy can be stored without a
-        // hand-written codec.
-        CodecRegistry codecRegistry = CodecRegistries.fromRegistries(
-                MongoClient.getDefaultCodecRegistry(),
-                CodecRegistries.fromProviders(
-                        PojoCodecProvider.builder()
-                                .automatic(true)
-                                .build()
-                )
-        );
-        MongoDatabase database = mongoClient.getDatabase(mongoDb.getDatabase()).withCodecRegistry(codecRegistry);
-        collection = database.getCollection(mongoDb.getCollection(), CallHierarchy.class);
+        MongoDatabase database = mongoClient.getDatabase(mongoDb.getDatabase());
+        collection = database.getCollection(mongoDb.getCollection());
     }
 
     public void send(Collection<CallHierarchy> callHierarchyList) {
-        // insertMany requires a List, so the collection is copied into one.
-        collection.insertMany(callHierarchyList.stream().collect(Collectors.toList()));
+        // Each hierarchy is stored as the document of its DTO's JSON, as the other consumers get
+        // it; insertMany requires a List, so the collection is copied into one.
+        collection.insertMany(callHierarchyList.stream()
+                .map(callHierarchy -> Document.parse(serializer.serialise(CallHierarchyToDtoConverter.from(callHierarchy))))
+                .collect(Collectors.toList()));
     }
 }

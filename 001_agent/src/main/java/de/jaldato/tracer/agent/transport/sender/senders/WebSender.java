@@ -23,7 +23,8 @@ import org.apache.http.util.EntityUtils;
 class WebSender {
     private static final Logger LOGGER = LoggerFactory.getLogger(WebSender.class);
     /**
-     * Connect and socket timeouts of one second each.
+     * Connect and socket timeouts of one second each. Started once and kept open for every later
+     * batch.
      */
     private static final CloseableHttpAsyncClient httpClient =
             HttpAsyncClients.custom().setDefaultRequestConfig(RequestConfig.custom()
@@ -31,6 +32,10 @@ class WebSender {
                     .setSocketTimeout(1000)
                     .build()
             ).build();
+
+    static {
+        httpClient.start();
+    }
 
     void doPostRequest(WebConfiguration configuration, String content) {
         LOGGER.debug("Build client");
@@ -60,8 +65,6 @@ class WebSender {
                     LOGGER.error("Request cancelled");
                 }
             });
-            // Closes the shared static client right after the first request is submitted.
-            httpClient.close();
         } catch (Exception ex) {
             LOGGER.error("Error sending data: " + ex.getMessage());
         }
@@ -73,8 +76,8 @@ class WebSender {
             return null;
         }
         String credentials = userName + ":" + (password == null ? "" : password);
-        // user:password in Base64, e.g. "a:b" becomes "YTpi". No "Basic " scheme prefix is added.
-        return Base64.getEncoder().encodeToString(credentials.getBytes(StandardCharsets.ISO_8859_1));
+        // Basic scheme with user:password in Base64, e.g. "a:b" becomes "Basic YTpi".
+        return "Basic " + Base64.getEncoder().encodeToString(credentials.getBytes(StandardCharsets.ISO_8859_1));
     }
 
     private static void addHeaders(WebConfiguration configuration, HttpPost request) {
