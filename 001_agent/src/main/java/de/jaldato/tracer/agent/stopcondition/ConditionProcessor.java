@@ -80,9 +80,8 @@ public class ConditionProcessor {
             stopExecution("Stopped by exit match condition");
         }
 
-        // A null method passed to a configured method condition fails on the first regex check, so
-        // callers must pass the method that is executing.
-        if (methodCondition != null && methodCondition.shouldStop(method)) {
+        // A constructor's exit has no method, so the method condition is only checked for methods.
+        if (methodCondition != null && method != null && methodCondition.shouldStop(method)) {
             stopExecution("Stopped by method match condition");
         }
     }
