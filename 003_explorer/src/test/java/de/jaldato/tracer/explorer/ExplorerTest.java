@@ -11,12 +11,15 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.view;
 
+import de.jaldato.tracer.agent.configuration.domain.DetailLevel;
 import de.jaldato.tracer.agent.configuration.domain.SenderType;
 import de.jaldato.tracer.agent.configuration.domain.WebConfiguration;
+import de.jaldato.tracer.agent.serializer.SerializerProvider;
 import de.jaldato.tracer.agent.transport.callhierarchyconverter.CallHierarchyToJsonConverter;
 import de.jaldato.tracer.agent.transport.recoder.EncryptionBase64Encoder;
 import de.jaldato.tracer.agent.transport.sender.ConsumerFactory;
 import de.jaldato.tracer.agent.transport.sender.Sender;
+import de.jaldato.tracer.agent.util.Hash;
 import de.jaldato.tracer.callhierarchy.CallHierarchy;
 import de.jaldato.tracer.callhierarchy.CallHierarchyDto;
 import de.jaldato.tracer.callhierarchy.callstate.CallStateCreator;
@@ -115,6 +118,14 @@ class ExplorerTest {
 		final CallHierarchy first = new CallHierarchy("upload-app", "worker-1");
 		first.getCallStateList().push(new CallStateCreator().construct(new ConstructorState("org.sample.Upload")));
 		first.getCallStateList().push(CallHierarchyTestUtil.CS.exception());
+		// an object argument and object states at NORMAL detail, as the agent records them
+		final Item item = new Item("chair");
+		final SerializerProvider serializers = new SerializerProvider();
+		first.getCallStateList().push(new CallStateCreator().enter("1", serializers.getObjectSerializer()
+				.serialize(DetailLevel.NORMAL, new Item("table")), serializers.getMethodSerializer().serialize(DetailLevel.NORMAL,
+				Item.class.getDeclaredMethod("add", Item.class), new Object[] { item })));
+		first.getCallStateList().push(new CallStateCreator().exit("1", null,
+				serializers.getObjectSerializer().serialize(DetailLevel.NORMAL, "a result")));
 		final CallHierarchy second = CallHierarchyTestUtil.callHierarchy(CallHierarchyTestUtil.CS.method());
 		final String body = new EncryptionBase64Encoder(KEY)
 				.recode(new CallHierarchyToJsonConverter(false).convert(List.of(first, second)));
@@ -126,8 +137,26 @@ class ExplorerTest {
 				.andExpect(content().string(containsString("worker-1")));
 		mockMvc.perform(get("/search/{date}/{app}/{thread}/{id}", TODAY, "upload-app", "worker-1",
 				first.getCallHierarchyId()))
+				.andExpect(status().isOk())
 				.andExpect(content().string(containsString("org.sample.Upload")))
-				.andExpect(content().string(containsString("Exception message")));
+				.andExpect(content().string(containsString("Exception message")))
+				.andExpect(content().string(containsString("next de.jaldato.tracer.explorer.ExplorerTest.Item")))
+				.andExpect(content().string(containsString("title java.lang.String (" + Hash.hash("chair") + ") = chair")))
+				.andExpect(content().string(containsString("title java.lang.String (" + Hash.hash("table") + ") = table")))
+				.andExpect(content().string(containsString("<span>java.lang.String = a result</span>")));
+	}
+
+	static class Item {
+		private final String title;
+		private Item next;
+
+		Item(final String title) {
+			this.title = title;
+		}
+
+		void add(final Item item) {
+			next = item;
+		}
 	}
 
 	@Test
