@@ -7,6 +7,8 @@ public class Scenario implements Runnable {
 		shop.add(new Item("cup", 3));
 		shop.clear();
 		Shop.version();
+		shop.find(null);
+		Shop.coupon();
 		shop.safeCheckout();
 	}
 }

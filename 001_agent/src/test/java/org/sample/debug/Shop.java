@@ -15,6 +15,14 @@ public class Shop {
 		return "1.0";
 	}
 
+	public static String coupon() {
+		return null;
+	}
+
+	public Item find(final String label) {
+		return null;
+	}
+
 	public int add(final Item item) {
 		items.add(item);
 		return items.size();

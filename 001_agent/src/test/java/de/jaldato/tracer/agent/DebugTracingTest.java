@@ -52,6 +52,10 @@ class DebugTracingTest {
 				"METHOD EXIT",
 				"METHOD ENTER org.sample.debug.Shop.version",
 				"METHOD EXIT",
+				"METHOD ENTER org.sample.debug.Shop.find",
+				"METHOD EXIT",
+				"METHOD ENTER org.sample.debug.Shop.coupon",
+				"METHOD EXIT",
 				"METHOD ENTER org.sample.debug.Shop.safeCheckout",
 				"METHOD ENTER org.sample.debug.Shop.checkout",
 				"METHOD EXCEPTION java.lang.IllegalStateException",
@@ -72,10 +76,14 @@ class DebugTracingTest {
 		assertNotNull(result.getHash());
 		assertNull(result.getValue());
 		assertNotNull(states.get(6).getDuration());
+		// a null argument and null results are recorded without values
+		assertNull(((MethodState) states.get(11).getState()).getArguments().get(0).getValue());
+		assertNull(states.get(12).getState());
+		assertNull(states.get(14).getState());
 
-		final ThrowableState thrown = (ThrowableState) states.get(13).getState();
+		final ThrowableState thrown = (ThrowableState) states.get(17).getState();
 		assertEquals("Payment refused in coffee", thrown.getMessage());
 		assertEquals("checkout", thrown.getStackTrace()[0].getMethodName());
-		assertTrue(((MethodState) states.get(12).getState()).getSourceLine().startsWith("org.sample.debug.Shop.checkout(Shop.java:"));
+		assertTrue(((MethodState) states.get(16).getState()).getSourceLine().startsWith("org.sample.debug.Shop.checkout(Shop.java:"));
 	}
 }

@@ -9,6 +9,7 @@ import java.time.Instant;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
+import java.time.ZoneOffset;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
@@ -115,6 +116,9 @@ class IndexController {
     this.validate(callHierarchyId);
     
     final CallHierarchyDto callHierarchy = service.getCallHierarchy(callHierarchyId);
+    if (callHierarchy == null) {
+      throw new IllegalArgumentException("No call hierarchy found with id " + callHierarchyId);
+    }
     
     final Map<String, Object> model = new HashMap<>();
     model.put("date", date);
@@ -132,8 +136,9 @@ class IndexController {
   }
   
   private void validate(LocalDate date) {
-    // A date equal to today is accepted; only dates after the server's local today are rejected.
-    if (date == null || date.isAfter(LocalDate.now())) {
+    // A date equal to today is accepted; only dates after today in UTC, the zone of the search
+    // filter, are rejected.
+    if (date == null || date.isAfter(LocalDate.now(ZoneOffset.UTC))) {
       throw new IllegalArgumentException("Expect date to be given and not in the future");
     }
   }

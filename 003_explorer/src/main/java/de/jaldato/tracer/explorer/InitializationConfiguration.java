@@ -109,7 +109,7 @@ public class InitializationConfiguration {
           new TypeReference<List<CallHierarchyDto>>() {}
         );
       
-    } catch (final IOException ex) {
+    } catch (final IOException | IllegalArgumentException ex) {
       LOGGER.error("Could not load json");
     }
     // Returns null when loading fails, and the caller skips the inserts in that case.

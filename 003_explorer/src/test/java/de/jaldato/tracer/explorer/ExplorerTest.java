@@ -28,10 +28,14 @@ import de.jaldato.tracer.callhierarchy.util.CallHierarchyTestUtil;
 import de.jaldato.tracer.explorer.database.SearchService;
 import de.jaldato.tracer.license.License;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.LocalDate;
+import java.time.LocalTime;
 import java.time.ZoneOffset;
 import java.util.List;
 import java.util.Set;
+import java.util.TimeZone;
 
 import org.dizitart.no2.objects.ObjectRepository;
 import org.junit.jupiter.api.Test;
@@ -80,7 +84,17 @@ class ExplorerTest {
 	private int port;
 
 	@Test
-	void startupStoresTheSampleDataAfresh() {
+	void startupStoresTheSampleDataAfresh() throws Exception {
+		// without callHierarchyList.json the other samples are still stored
+		final Path json = Path.of(getClass().getResource("/callHierarchyList.json").toURI());
+		Files.move(json, json.resolveSibling("moved.json"));
+		try {
+			initialization.init();
+		} finally {
+			Files.move(json.resolveSibling("moved.json"), json);
+		}
+		assertEquals(5, repository.size());
+
 		initialization.init();
 
 		// four dummies, the standard case and the one of callHierarchyList.json
@@ -169,6 +183,20 @@ class ExplorerTest {
 				.andExpect(view().name("error"))
 				.andExpect(model().attribute("message", containsString("Thread name only")));
 		mockMvc.perform(get("/search/{date}", "yesterday")).andExpect(view().name("error"));
+	}
+
+	@Test
+	void datesAreCheckedInTheUtcDaysOfTheSearch() throws Exception {
+		final TimeZone zone = TimeZone.getDefault();
+		// a server zone whose date differs from the UTC date at this hour
+		TimeZone.setDefault(TimeZone.getTimeZone(LocalTime.now(ZoneOffset.UTC).getHour() < 12 ? "Etc/GMT+12" : "Etc/GMT-14"));
+		try {
+			mockMvc.perform(get("/search/{date}", TODAY)).andExpect(status().isOk());
+			mockMvc.perform(get("/search/{date}", TODAY.plusDays(1))).andExpect(status().isBadRequest());
+			mockMvc.perform(get("/")).andExpect(content().string(containsString("href=\"/search/" + TODAY + "\"")));
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 
 	@Test

@@ -54,7 +54,7 @@ public class MethodAbstractAdvice extends AbstractAdvice {
 	/**
 	 * @param adviceTransport result from onEnter method
 	 * @param result          to return from method invokation. Null if throwable is
-	 *                        not null
+	 *                        not null, or if the method returned null
 	 * @param object          instance the method was invoked on
 	 * @param throwable       thrown in method. Null if result is not null.
 	 */
@@ -66,9 +66,6 @@ public class MethodAbstractAdvice extends AbstractAdvice {
 
 		if (object == null) {
 			throw new IllegalStateException("Expect object not be null");
-		}
-		if (result == null && throwable == null) {
-			throw new IllegalStateException("Expect either result or throwable not be null");
 		}
 
 		final String THREAD_NAME = ThreadNameUtil.threadName();

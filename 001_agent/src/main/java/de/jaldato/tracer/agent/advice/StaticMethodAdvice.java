@@ -51,12 +51,6 @@ public class StaticMethodAdvice extends AbstractAdvice {
 
         LOGGER.debug("Exiting {}", adviceTransport.getMethod() != null ? adviceTransport.getMethod().toString() : "");
 
-        // A non-void method that returns null normally fails here, so this advice must only be
-        // bound to methods whose results are never null.
-        if (result == null && throwable == null) {
-            throw new IllegalStateException("Expect either result or throwable not be null");
-        }
-
         final String THREAD_NAME = ThreadNameUtil.threadName();
         final int hashCodeOfCallStateEnterObject = adviceTransport.getHashCodeOfCallStateEnterObject();
         // Static calls have no instance, so the declaring class is hashed to identify the call

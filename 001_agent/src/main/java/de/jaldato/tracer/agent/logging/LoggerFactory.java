@@ -81,6 +81,8 @@ public final class LoggerFactory {
                 // filter.
                 fileHandler.setLevel(Level.FINE);
             }
+            // Removed first, so a logger that is set up twice still writes each message once.
+            logger.removeHandler(fileHandler);
             logger.addHandler(fileHandler);
         } catch (IOException e) {
             // The failure is reported and logging continues without a file.
@@ -89,13 +91,14 @@ public final class LoggerFactory {
     }
 
     private static void addConsoleHandler(final java.util.logging.Logger logger) {
-        // One console handler is shared, which stops duplicate output when loggers are set up more
-        // than once.
+        // One console handler is shared and removed before it is added, which stops duplicate output
+        // when loggers are set up more than once.
         if (consoleHandler == null) {
             consoleHandler = new ConsoleHandler();
             consoleHandler.setFormatter(new LoggerFormatter(debugMode));
             consoleHandler.setLevel(Level.FINE);
         }
+        logger.removeHandler(consoleHandler);
         logger.addHandler(consoleHandler);
     }
 

@@ -11,11 +11,11 @@ public class LoggerImpl implements Logger {
   // Translates "{}" placeholders into String.format specifiers
   private String formatMessage(final String message, final Object[] arguments) {
     // Applied on every call, even when the level is disabled. Without arguments the message is
-    // logged as is, so a literal "%" or "{}" in it stays as it is.
+    // logged as is, so a literal "%" or "{}" in it stays as it is; with arguments a "%" is escaped.
     if (arguments == null || arguments.length == 0) {
       return message;
     }
-    return String.format(message.replace("{}", "%s"), arguments);
+    return String.format(message.replace("%", "%%").replace("{}", "%s"), arguments);
   }
 
   @Override

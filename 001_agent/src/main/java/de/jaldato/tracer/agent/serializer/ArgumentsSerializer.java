@@ -39,8 +39,8 @@ public abstract class ArgumentsSerializer {
             Object value = null;
             String hash = null;
             if (DetailLevel.NORMAL.equals(detailLevel)) {
-                // A null argument reaches checkForPrimitive, which calls getClass on it.
-                if (FieldsUtils.checkForPrimitive(parameters[i])) {
+                // A null argument keeps a null value and hash.
+                if (parameters[i] != null && FieldsUtils.checkForPrimitive(parameters[i])) {
                     value = parameters[i].toString();
                 } else {
                     value = creator.from(parameters[i]);

@@ -19,15 +19,18 @@ public class CallHierarchySender {
      */
     private static volatile LinkedBlockingQueue<CallHierarchy> queue = new LinkedBlockingQueue<>();
 
-    private final Timer timer = new Timer();
+    /**
+     * A daemon, so it never keeps the traced program from ending.
+     */
+    private final Timer timer = new Timer(true);
 
     public CallHierarchySender(Sender sender) {
         TimerTask task = new TimerTask() {
-            // Reused between runs and cleared after each send; the timer runs one task at a time,
-            // so it is never shared.
+            // Reused between runs and cleared after each send; runs are synchronized, so it is never
+            // shared between the timer and the shutdown hook.
             private Collection<CallHierarchy> hierarchies = new HashSet<>();
 
-            public void run() {
+            public synchronized void run() {
                 if (!queue.isEmpty()) {
                     queue.drainTo(hierarchies);
                     sender.send(hierarchies);
@@ -37,6 +40,8 @@ public class CallHierarchySender {
         };
         // First batch after one second, then every 500 ms.
         timer.scheduleAtFixedRate(task, 1000, 500);
+        // What is still queued when the program ends is sent once more on shutdown.
+        Runtime.getRuntime().addShutdownHook(new Thread(task));
     }
 
     public void send(CallHierarchy callHierarchy) {

@@ -19,11 +19,18 @@ class ConditionTest {
 	void methodConditionStopsOnTheExitAfterItsMatches() throws Exception {
 		final MethodConfiguration configuration = new MethodConfiguration();
 		configuration.setOccurrences(1);
+		configuration.setPackageRegex("java\\.lang\\..*");
 		configuration.setMethodRegex("length");
 		configuration.setParameterCount(0);
 		configuration.setResultRegex("int");
 		final MethodCondition condition = new MethodCondition(configuration);
 
+		// an anonymous class has no canonical name
+		assertFalse(condition.shouldStop(new Object() {
+			public int length() {
+				return 0;
+			}
+		}.getClass().getMethod("length")));
 		assertFalse(condition.shouldStop(String.class.getMethod("isEmpty")));
 		assertFalse(condition.shouldStop(String.class.getMethod("length")));
 		assertTrue(condition.shouldStop(String.class.getMethod("isEmpty")));
@@ -41,6 +48,7 @@ class ConditionTest {
 		assertFalse(condition.shouldStop(new IllegalStateException()));
 		assertFalse(condition.shouldStop(new IllegalStateException("other")));
 		assertFalse(condition.shouldStop(new java.io.IOException("boom")));
+		assertFalse(condition.shouldStop(new IllegalStateException("boom") {}));
 		assertFalse(condition.shouldStop(new IllegalStateException("boom now")));
 		assertTrue(condition.shouldStop(null));
 	}

@@ -66,9 +66,9 @@ class CallStateDeserializer extends JsonDeserializer<CallState> {
 
         final CallStateImpl callState = new CallStateImpl(time, callStateType, flowType, objectId, objectState, state);
 
-        // Duration stays null when absent, matching states that were never timed.
+        // Duration stays null when absent or null, matching states that were never timed.
         final JsonNode durationNode = node.get("duration");
-        if(durationNode != null) {
+        if(durationNode != null && !durationNode.isNull()) {
             callState.setDuration(durationNode.asLong());
         }
 

@@ -36,7 +36,7 @@ class MethodStateDeserializer extends JsonDeserializer<MethodState> {
 
         String result = null;
         final JsonNode resultNode = node.get("result");
-        if(resultNode != null) {
+        if(resultNode != null && !resultNode.isNull()) {
             result = resultNode.asText();
         }
 

@@ -24,8 +24,9 @@ public class ObjectSerializer {
     }
 
     public ObjectState serialize(DetailLevel detailLevel, Object object) {
-        if (DetailLevel.NONE.equals(detailLevel)) {
-            // NONE produces no state at all, so callers must handle null.
+        if (DetailLevel.NONE.equals(detailLevel) || object == null) {
+            // NONE, or a null object such as a method's null result, produces no state at all, so
+            // callers must handle null.
             return null;
         }
 
@@ -39,7 +40,7 @@ public class ObjectSerializer {
     }
 
     /**
-     * Throws on a null object because getClass is called.
+     * Throws on a null object because getClass is called; serialize never passes one.
      */
     private static ObjectState getObjectState(Object object, List<NamedObjectDescriptor> descriptors) {
         // For a Class instance no hash is stored; its class name is always java.lang.Class.

@@ -4,6 +4,8 @@ import de.jaldato.tracer.agent.configuration.domain.condition.ExceptionConfigura
 import de.jaldato.tracer.agent.logging.Logger;
 import de.jaldato.tracer.agent.logging.LoggerFactory;
 
+import java.util.Objects;
+
 /**
  * Class is used to encapsulate logic that requires to be stopped when exceptions happen during an application run.
  *
@@ -53,7 +55,9 @@ public class ExceptionCondition {
         // A null exception, meaning a normal return, never uses up an occurrence. For example,
         // occurrences=2 stops on the first check after the second exception that matches.
         if (exception != null) {
-            if (packageRegex != null && !exception.getClass().getCanonicalName().matches(packageRegex)) {
+            // Anonymous and local classes have no canonical name, so their binary name is matched.
+            if (packageRegex != null && !Objects.requireNonNullElse(exception.getClass().getCanonicalName(),
+                    exception.getClass().getName()).matches(packageRegex)) {
                 return false;
             }
 

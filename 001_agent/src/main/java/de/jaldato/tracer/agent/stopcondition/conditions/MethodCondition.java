@@ -5,6 +5,7 @@ import de.jaldato.tracer.agent.logging.Logger;
 import de.jaldato.tracer.agent.logging.LoggerFactory;
 
 import java.lang.reflect.Method;
+import java.util.Objects;
 
 /**
  * Class is used to encapsulate logic that requires to be stopped when methods are executed.
@@ -56,7 +57,9 @@ public class MethodCondition {
             return true;
         }
 
-        if (packageRegex != null && !method.getDeclaringClass().getCanonicalName().matches(packageRegex)) {
+        // Anonymous and local classes have no canonical name, so their binary name is matched.
+        if (packageRegex != null && !Objects.requireNonNullElse(method.getDeclaringClass().getCanonicalName(),
+                method.getDeclaringClass().getName()).matches(packageRegex)) {
             return false;
         }
 
@@ -71,8 +74,9 @@ public class MethodCondition {
         }
 
         // For void methods the return type name is "void", so a result regex can match that as
-        // well.
-        if (resultRegex != null && !method.getReturnType().getCanonicalName().matches(resultRegex)) {
+        // well. A local class as return type has no canonical name, so its binary name is matched.
+        if (resultRegex != null && !Objects.requireNonNullElse(method.getReturnType().getCanonicalName(),
+                method.getReturnType().getName()).matches(resultRegex)) {
             return false;
         }
 
