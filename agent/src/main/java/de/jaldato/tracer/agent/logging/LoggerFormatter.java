@@ -12,7 +12,7 @@ import java.util.logging.LogRecord;
  */
 public class LoggerFormatter extends Formatter {
 
-  public static final String DATETIME_FOMRAT = "yyyy-MM-dd HH:mm:ss.SSS";
+  public static final String DATETIME_FORMAT = "yyyy-MM-dd HH:mm:ss.SSS";
 
   private final boolean debugMode;
 
@@ -26,7 +26,7 @@ public class LoggerFormatter extends Formatter {
   @Override
   public synchronized String format(final LogRecord record) {
     Date date = new Date(record.getMillis());
-    SimpleDateFormat dateFormat = new SimpleDateFormat(DATETIME_FOMRAT);
+    SimpleDateFormat dateFormat = new SimpleDateFormat(DATETIME_FORMAT);
 
     String message = formatMessage(record);
     String throwable = formatThrowable(record);

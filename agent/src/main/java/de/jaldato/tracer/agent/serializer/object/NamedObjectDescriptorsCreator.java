@@ -14,11 +14,11 @@ import java.util.Map;
  */
 public class NamedObjectDescriptorsCreator {
 
-    private final FieldCollector determiner;
+    private final FieldCollector fieldCollector;
     private final FieldConverterProvider fieldConverterProvider;
 
-    public NamedObjectDescriptorsCreator(FieldCollector determiner, FieldConverterProvider fieldConverterProvider) {
-        this.determiner = determiner;
+    public NamedObjectDescriptorsCreator(FieldCollector fieldCollector, FieldConverterProvider fieldConverterProvider) {
+        this.fieldCollector = fieldCollector;
         this.fieldConverterProvider = fieldConverterProvider;
     }
 
@@ -45,7 +45,7 @@ public class NamedObjectDescriptorsCreator {
             NamedObjectDescriptor primitive = new NamedObjectDescriptor(null, object.getClass().getCanonicalName(), null, object.toString());
             descriptors.add(primitive);
         } else {
-            Fields fields = determiner.getFields(object);
+            Fields fields = fieldCollector.getFields(object);
 
             List<NamedObjectDescriptor> primitives = FieldsUtils.fieldsToDescriptors(
                     fields.getPrimitives(),

@@ -22,15 +22,15 @@ public final class ObjectToJsonSerializer {
         return json;
     };
 
-    private final Gson GSON;
+    private final Gson gson;
 
     public ObjectToJsonSerializer(boolean prettyPrint) {
         final GsonBuilder builder = new GsonBuilder().registerTypeAdapter(StackTraceElement.class, STACK_TRACE_ELEMENT);
         // Pretty printing adds newlines, so it must stay off wherever output is line-delimited.
-        GSON = prettyPrint ? builder.setPrettyPrinting().create() : builder.create();
+        gson = prettyPrint ? builder.setPrettyPrinting().create() : builder.create();
     }
 
     public String serialise(Object object) {
-        return GSON.toJson(object);
+        return gson.toJson(object);
     }
 }
