@@ -19,10 +19,9 @@ public class CallHierarchyToJsonConverter implements CallHierarchyConverter {
 
     @Override
     public String convert(Collection<CallHierarchy> callHierarchyList) {
-        var collect = callHierarchyList.stream()
-            .map(CallHierarchyToDtoConverter::from)
-            .collect(Collectors.toList());
         // An empty collection yields "[]".
-        return serializer.serialise(collect);
+        return serializer.serialise(callHierarchyList.stream()
+            .map(CallHierarchyToDtoConverter::from)
+            .collect(Collectors.toList()));
     }
 }

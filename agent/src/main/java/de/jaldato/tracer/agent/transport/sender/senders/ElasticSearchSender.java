@@ -14,7 +14,6 @@ public class ElasticSearchSender implements Sender {
     private final WebConfiguration configuration;
     private final WebSender sender;
     private final CallHierarchyConverter converter;
-    private String content;
 
     public ElasticSearchSender(WebConfiguration configuration) {
         // Mutates the shared configuration's header list; building this sender twice on one
@@ -26,7 +25,6 @@ public class ElasticSearchSender implements Sender {
     }
 
     public void send(Collection<CallHierarchy> callHierarchyList) {
-        content = converter.convert(callHierarchyList);
-        sender.doPostRequest(configuration, content);
+        sender.doPostRequest(configuration, converter.convert(callHierarchyList));
     }
 }

@@ -17,7 +17,6 @@ public class ExplorerSender implements Sender {
     private final WebSender sender;
     private final CallHierarchyConverter converter;
     private final ContentRecoder recoder;
-    private String content;
 
     public ExplorerSender(WebConfiguration configuration, String key) {
         // This header goes into the shared configuration's list, although the body sent is Base64
@@ -32,7 +31,6 @@ public class ExplorerSender implements Sender {
     public void send(Collection<CallHierarchy> callHierarchyList) {
         // Encryption runs on the complete JSON string, so the receiver must decode and decrypt
         // before parsing.
-        content = recoder.recode(converter.convert(callHierarchyList));
-        sender.doPostRequest(configuration, content);
+        sender.doPostRequest(configuration, recoder.recode(converter.convert(callHierarchyList)));
     }
 }

@@ -1,6 +1,5 @@
 package de.jaldato.tracer.agent.transport.sender.senders;
 
-import de.jaldato.tracer.agent.advice.StaticMethodReturnsVoidAdvice;
 import de.jaldato.tracer.agent.configuration.domain.WebConfiguration;
 import de.jaldato.tracer.agent.logging.Logger;
 import de.jaldato.tracer.agent.logging.LoggerFactory;
@@ -17,13 +16,9 @@ import java.util.Collection;
  * Appends each batch as one JSON line to the file named by the connection URI.
  */
 public class FileWriterSender implements Sender {
-    /**
-     * This logger is registered under the advice class, so its messages appear under that name.
-     */
-    public static final Logger LOGGER = LoggerFactory.getLogger(StaticMethodReturnsVoidAdvice.class);
+    public static final Logger LOGGER = LoggerFactory.getLogger(FileWriterSender.class);
     private final WebConfiguration configuration;
     private final CallHierarchyConverter converter;
-    private String content;
     private boolean exceptionOccurred = false;
 
     public FileWriterSender(WebConfiguration configuration) {
@@ -37,7 +32,7 @@ public class FileWriterSender implements Sender {
         if (exceptionOccurred) {
             return;
         }
-        content = converter.convert(callHierarchyList);
+        final String content = converter.convert(callHierarchyList);
         // true opens the file in append mode, so earlier batches are kept.
         try (FileWriter fw = new FileWriter(configuration.getConnectionUri(), true);
              BufferedWriter bufferedWriter = new BufferedWriter(fw)) {

@@ -21,7 +21,6 @@ public class MongoDbAtlasSender implements Sender {
             "\"collection\": \"{collection}\",\n" +
             "\"documents\": {callHierarchy}\n\n}";
     private final String preRenderedTemplate;
-    private String content;
 
     public MongoDbAtlasSender(WebConfiguration configuration) {
         List<String> headers = configuration.getHeaders();
@@ -43,7 +42,6 @@ public class MongoDbAtlasSender implements Sender {
 
     public void send(Collection<CallHierarchy> callHierarchyList) {
         // The documents field receives the batch as a JSON array.
-        content = preRenderedTemplate.replace("{callHierarchy}", converter.convert(callHierarchyList));
-        sender.doPostRequest(configuration, content);
+        sender.doPostRequest(configuration, preRenderedTemplate.replace("{callHierarchy}", converter.convert(callHierarchyList)));
     }
 }
